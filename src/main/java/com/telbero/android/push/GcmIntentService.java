@@ -7,8 +7,7 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.NotificationCompat$BigTextStyle;
-import android.support.v4.app.NotificationCompat$Builder;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.google.android.gms.gcm.GoogleCloudMessaging;
@@ -68,7 +67,7 @@ public class GcmIntentService extends IntentService
       // FLAG_ONE_SHOT | FLAG_UPDATE_CURRENT
       PendingIntent pendingIntent = PendingIntent.getActivity(this, notificationId.hashCode(), intent, 1207959552);
       // setDefaults(-1) turns on all default sound, vibration and lights.
-      NotificationCompat$Builder builder = new NotificationCompat$Builder(this).setContentTitle(title).setContentText(text).setDefaults(-1).setAutoCancel(true).setStyle(new NotificationCompat$BigTextStyle().bigText(text)).setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.telbero_icon));
+      NotificationCompat.Builder builder = new NotificationCompat.Builder(this).setContentTitle(title).setContentText(text).setDefaults(-1).setAutoCancel(true).setStyle(new NotificationCompat.BigTextStyle().bigText(text)).setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.telbero_icon));
       // Up to API 19 the app icon is the small icon. Later versions use the cart icon instead,
       // since they draw small icons as silhouettes.
       if (isKitKatOrEarlier()) {

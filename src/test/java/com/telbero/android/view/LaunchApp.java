@@ -1,0 +1,49 @@
+package com.telbero.android.view;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+
+import com.telbero.android.lib.view.SGActivityAbstract;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The app's start under Robolectric: mvn -q test -Dtest=LaunchApp (-Pdebug for the debug build).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LaunchApp
+{
+  /**
+   * Launches SGStartupPage as the launcher does, then the activity that it started.
+   */
+  static SGActivityAbstract launch()
+  {
+    Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+    Activity startupPage = Robolectric.buildActivity(SGStartupPage.class, launcher).setup().get();
+    Intent started = shadowOf(startupPage).getNextStartedActivity();
+    try
+    {
+      Class<? extends Activity> activityClass = Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class);
+      return (SGActivityAbstract)Robolectric.buildActivity(activityClass, started).setup().get();
+    }
+    catch (ClassNotFoundException e)
+    {
+      throw new IllegalStateException(e);
+    }
+  }
+  
+  @Test
+  public void start()
+  {
+    SGActivityAbstract activity = launch();
+    System.out.println("activity: " + activity.getClass().getSimpleName());
+    System.out.println("server dialog showing: " + (((FragmentActivity)activity).getSupportFragmentManager().findFragmentByTag("SGServerConfigDialog") != null));
+    System.out.println("page: " + shadowOf(activity.getWebView()).getLastLoadedUrl());
+  }
+}

@@ -1,0 +1,14 @@
+// Stand-in for Google Play services' vision Tracker, which is not on Maven Central: the callbacks
+// that MultiProcessor calls, doing nothing until overridden.
+package com.google.android.gms.vision;
+
+public class Tracker<T>
+{
+  public void onNewItem(int id, T item) {}
+  
+  public void onUpdate(Detector$Detections<T> detections, T item) {}
+  
+  public void onMissing(Detector$Detections<T> detections) {}
+  
+  public void onDone() {}
+}
