@@ -27,15 +27,9 @@ public class LaunchApp
     Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
     Activity startupPage = Robolectric.buildActivity(SGStartupPage.class, launcher).setup().get();
     Intent started = shadowOf(startupPage).getNextStartedActivity();
-    try
-    {
-      Class<? extends Activity> activityClass = Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class);
-      return (SGActivityAbstract)Robolectric.buildActivity(activityClass, started).setup().get();
-    }
-    catch (ClassNotFoundException e)
-    {
-      throw new IllegalStateException(e);
-    }
+    boolean tablet = started.getComponent().getClassName().equals(SGActivityTablet.class.getName());
+    Class<? extends SGActivityMain> activityClass = tablet ? SGActivityTablet.class : SGActivitySmartphone.class;
+    return Robolectric.buildActivity(activityClass, started).setup().get();
   }
   
   @Test
