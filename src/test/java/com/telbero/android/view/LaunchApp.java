@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 
 import com.telbero.android.lib.view.SGActivityAbstract;
 
@@ -37,7 +36,7 @@ public class LaunchApp
   {
     SGActivityAbstract activity = launch();
     System.out.println("activity: " + activity.getClass().getSimpleName());
-    System.out.println("server dialog showing: " + (((FragmentActivity)activity).getSupportFragmentManager().findFragmentByTag("SGServerConfigDialog") != null));
+    System.out.println("server dialog showing: " + (activity.getSupportFragmentManager().findFragmentByTag("SGServerConfigDialog") != null));
     System.out.println("page: " + shadowOf(activity.getWebView()).getLastLoadedUrl());
   }
 }
