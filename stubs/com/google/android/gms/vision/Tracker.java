@@ -6,9 +6,9 @@ public class Tracker<T>
 {
   public void onNewItem(int id, T item) {}
   
-  public void onUpdate(Detector$Detections<T> detections, T item) {}
+  public void onUpdate(Detector.Detections<T> detections, T item) {}
   
-  public void onMissing(Detector$Detections<T> detections) {}
+  public void onMissing(Detector.Detections<T> detections) {}
   
   public void onDone() {}
 }

@@ -10,10 +10,10 @@ import java.util.Iterator;
  * drops ids that were not detected, then updates the ids that were.
  */
 public class MultiProcessor<T>
-  implements Detector$Processor<T>
+  implements Detector.Processor<T>
 {
-  MultiProcessor$Factory<T> factory;
-  private SparseArray<MultiProcessor$TrackedItem> trackedItems = new SparseArray();
+  Factory<T> factory;
+  private SparseArray<TrackedItem> trackedItems = new SparseArray<>();
   // an item missing for this many consecutive frames is released
   private int missedFrameLimit = 3;
   
@@ -22,26 +22,26 @@ public class MultiProcessor<T>
    */
   MultiProcessor() {}
   
-  private void addNewItems(Detector$Detections<T> detections)
+  private void addNewItems(Detector.Detections<T> detections)
   {
     SparseArray<T> detectedItems = detections.getDetectedItems();
     for (int i = 0; i < detectedItems.size(); i++)
     {
-      int k = detectedItems.keyAt(i);
+      int id = detectedItems.keyAt(i);
       T item = detectedItems.valueAt(i);
       // Ids already tracked keep their existing tracker. Only unseen ids get a new one from the
       // factory.
-      if (this.trackedItems.get(k) == null)
+      if (this.trackedItems.get(id) == null)
       {
-        MultiProcessor$TrackedItem trackedItem = new MultiProcessor$TrackedItem(this);
+        TrackedItem trackedItem = new TrackedItem(this);
         trackedItem.tracker = this.factory.create(item);
-        trackedItem.tracker.onNewItem(k, item);
-        this.trackedItems.append(k, trackedItem);
+        trackedItem.tracker.onNewItem(id, item);
+        this.trackedItems.append(id, trackedItem);
       }
     }
   }
   
-  private void removeStaleItems(Detector$Detections<T> detections)
+  private void removeStaleItems(Detector.Detections<T> detections)
   {
     SparseArray<T> detectedItems = detections.getDetectedItems();
     HashSet<Integer> removedIds = new HashSet<Integer>();
@@ -49,15 +49,15 @@ public class MultiProcessor<T>
     // absent id gets onMissing on misses 1 and 2, then onDone on miss 3.
     for (int i = 0; i < this.trackedItems.size(); i++)
     {
-      int j = this.trackedItems.keyAt(i);
-      if (detectedItems.get(j) == null)
+      int id = this.trackedItems.keyAt(i);
+      if (detectedItems.get(id) == null)
       {
-        MultiProcessor$TrackedItem trackedItem = this.trackedItems.valueAt(i);
-        trackedItem.missedFrames = (1 + trackedItem.missedFrames);
+        TrackedItem trackedItem = this.trackedItems.valueAt(i);
+        trackedItem.missedFrames++;
         if (trackedItem.missedFrames >= this.missedFrameLimit)
         {
           trackedItem.tracker.onDone();
-          removedIds.add(Integer.valueOf(j));
+          removedIds.add(id);
         }
         else
         {
@@ -75,16 +75,16 @@ public class MultiProcessor<T>
     }
   }
   
-  private void updateItems(Detector$Detections<T> detections)
+  private void updateItems(Detector.Detections<T> detections)
   {
     SparseArray<T> detectedItems = detections.getDetectedItems();
     for (int i = 0; i < detectedItems.size(); i++)
     {
-      int j = detectedItems.keyAt(i);
+      int id = detectedItems.keyAt(i);
       T item = detectedItems.valueAt(i);
       // Never null here, because addNewItems already ran for this frame and tracked every detected
       // id.
-      MultiProcessor$TrackedItem trackedItem = this.trackedItems.get(j);
+      TrackedItem trackedItem = this.trackedItems.get(id);
       trackedItem.missedFrames = 0;
       trackedItem.tracker.onUpdate(detections, item);
     }
@@ -101,12 +101,61 @@ public class MultiProcessor<T>
   }
   
   @Override
-  public void receiveDetections(Detector$Detections<T> detections)
+  public void receiveDetections(Detector.Detections<T> detections)
   {
     // Keep this order. Adding first guarantees the lookup in updateItems, and removing before
     // updating means a detected id has its miss count reset.
     addNewItems(detections);
     removeStaleItems(detections);
     updateItems(detections);
+  }
+  
+  public static class Builder<T>
+  {
+    private MultiProcessor<T> processor = new MultiProcessor<>();
+    
+    /**
+     * A null factory is rejected here, so addNewItems can always call create.
+     */
+    public Builder(Factory<T> factory)
+    {
+      if (factory == null) {
+        throw new IllegalArgumentException("No factory supplied.");
+      }
+      this.processor.factory = factory;
+    }
+    
+    /**
+     * Each call returns the same processor instance.
+     */
+    public MultiProcessor<T> build()
+    {
+      return this.processor;
+    }
+  }
+  
+  /**
+   * Makes the tracker for an id that MultiProcessor sees for the first time.
+   */
+  public interface Factory<T>
+  {
+    Tracker<T> create(T item);
+  }
+  
+  /**
+   * Pairs a tracker with its count of consecutive frames without a detection. The count is reset to
+   * 0 whenever the id is detected again.
+   */
+  private static class TrackedItem
+  {
+    final MultiProcessor processor;
+    Tracker tracker;
+    int missedFrames;
+    
+    TrackedItem(MultiProcessor processor)
+    {
+      this.processor = processor;
+      this.missedFrames = 0;
+    }
   }
 }

@@ -18,14 +18,14 @@ public class MultiProcessorTest
 {
   private final List<String> events = new ArrayList<>();
   
-  private Detector$Detections<String> frame(int... ids)
+  private Detector.Detections<String> frame(int... ids)
   {
     SparseArray<String> items = new SparseArray<>();
     for (int id : ids)
     {
       items.put(id, "item" + id);
     }
-    return new Detector$Detections<>(items);
+    return new Detector.Detections<>(items);
   }
   
   private Tracker<String> track(final String item)
@@ -38,10 +38,10 @@ public class MultiProcessorTest
       public void onNewItem(int id, String item) { events.add("new " + id); }
       
       @Override
-      public void onUpdate(Detector$Detections<String> detections, String item) { events.add("update " + item); }
+      public void onUpdate(Detector.Detections<String> detections, String item) { events.add("update " + item); }
       
       @Override
-      public void onMissing(Detector$Detections<String> detections) { events.add("missing " + item); }
+      public void onMissing(Detector.Detections<String> detections) { events.add("missing " + item); }
       
       @Override
       public void onDone() { events.add("done " + item); }
@@ -51,7 +51,7 @@ public class MultiProcessorTest
   @Test
   public void keepsOneTrackerPerIdAcrossFrames()
   {
-    MultiProcessor<String> processor = new MultiProcessor$Builder<String>(this::track).build();
+    MultiProcessor<String> processor = new MultiProcessor.Builder<String>(this::track).build();
     processor.receiveDetections(frame(1, 2));
     processor.receiveDetections(frame(2));
     processor.receiveDetections(frame(2));
@@ -69,6 +69,6 @@ public class MultiProcessorTest
   @Test
   public void refusesNullFactory()
   {
-    assertThrows(IllegalArgumentException.class, () -> new MultiProcessor$Builder<String>(null));
+    assertThrows(IllegalArgumentException.class, () -> new MultiProcessor.Builder<String>(null));
   }
 }
