@@ -1,16 +1,12 @@
 package com.telbero.android.view;
 
 import android.os.Bundle;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import com.telbero.android.app.ControllerProvider;
 import com.telbero.android.app10656.R;
 import com.telbero.android.lib.controller.ActivityLifecycleHandler;
 import com.telbero.android.lib.controller.activity.MainActivityContract;
-import com.telbero.android.lib.view.custom.container.SGSplashScreenContainer;
 import com.telbero.android.lib.view.custom.dialog.SGServerConfigDialog;
-import com.telbero.android.lib.view.custom.layer.SGInterjectionOverlay;
 
 public class SGActivitySmartphone
   extends SGActivityMain
@@ -24,14 +20,14 @@ public class SGActivitySmartphone
     // Layout and container fields must be assigned before setupViews, which works on these fields.
     setContentView(R.layout.a_smartphone_main_layout);
     
-    this.mainContentContainer = ((FrameLayout)findViewById(R.id.flMainContentSmartphone));
-    this.navigationBarContainer = ((FrameLayout)findViewById(R.id.flNavigationBarSmartphone));
-    this.menuBarContainer = ((FrameLayout)findViewById(R.id.flMenuBarSmartphone));
-    this.scannerContainer = ((FrameLayout)findViewById(R.id.flScannerSmartphone));
+    this.mainContentContainer = findViewById(R.id.flMainContentSmartphone);
+    this.navigationBarContainer = findViewById(R.id.flNavigationBarSmartphone);
+    this.menuBarContainer = findViewById(R.id.flMenuBarSmartphone);
+    this.scannerContainer = findViewById(R.id.flScannerSmartphone);
     
-    this.navigationBarAndContentContainer = ((ViewGroup)findViewById(R.id.navigationBarAndContentContainerSmartphone));
-    this.splashScreenContainer = ((SGSplashScreenContainer)findViewById(R.id.sgSplashScreenContainerSmartphone));
-    this.pushOverlayContainer = ((SGInterjectionOverlay)findViewById(R.id.sgPushOverlayContainerSmartphone));
+    this.navigationBarAndContentContainer = findViewById(R.id.navigationBarAndContentContainerSmartphone);
+    this.splashScreenContainer = findViewById(R.id.sgSplashScreenContainerSmartphone);
+    this.pushOverlayContainer = findViewById(R.id.sgPushOverlayContainerSmartphone);
     
     super.setupViews();
     

@@ -1,16 +1,12 @@
 package com.telbero.android.view;
 
 import android.os.Bundle;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import com.telbero.android.app.ControllerProvider;
 import com.telbero.android.app10656.R;
 import com.telbero.android.lib.controller.ActivityLifecycleHandler;
 import com.telbero.android.lib.controller.activity.MainActivityContract;
-import com.telbero.android.lib.view.custom.container.SGSplashScreenContainer;
 import com.telbero.android.lib.view.custom.dialog.SGServerConfigDialog;
-import com.telbero.android.lib.view.custom.layer.SGInterjectionOverlay;
 
 public class SGActivityTablet
   extends SGActivityMain
@@ -24,14 +20,14 @@ public class SGActivityTablet
     // Layout and container fields must be assigned before setupViews, which works on these fields.
     setContentView(R.layout.a_tablet_main_layout);
     
-    this.mainContentContainer = ((FrameLayout)findViewById(R.id.flMainContentTablet));
-    this.navigationBarContainer = ((FrameLayout)findViewById(R.id.flNavigationBarTablet));
-    this.menuBarContainer = ((FrameLayout)findViewById(R.id.flMenuBarTablet));
-    this.scannerContainer = ((FrameLayout)findViewById(R.id.flScannerTablet));
+    this.mainContentContainer = findViewById(R.id.flMainContentTablet);
+    this.navigationBarContainer = findViewById(R.id.flNavigationBarTablet);
+    this.menuBarContainer = findViewById(R.id.flMenuBarTablet);
+    this.scannerContainer = findViewById(R.id.flScannerTablet);
     
-    this.navigationBarAndContentContainer = ((ViewGroup)findViewById(R.id.navigationBarAndContentContainerTablet));
-    this.splashScreenContainer = ((SGSplashScreenContainer)findViewById(R.id.sgSplashScreenContainerTablet));
-    this.pushOverlayContainer = ((SGInterjectionOverlay)findViewById(R.id.sgPushOverlayContainerTablet));
+    this.navigationBarAndContentContainer = findViewById(R.id.navigationBarAndContentContainerTablet);
+    this.splashScreenContainer = findViewById(R.id.sgSplashScreenContainerTablet);
+    this.pushOverlayContainer = findViewById(R.id.sgPushOverlayContainerTablet);
     
     super.setupViews();
     
