@@ -1,8 +1,10 @@
 package com.telbero.android.push;
 
 import android.app.IntentService;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Build;
@@ -44,7 +46,7 @@ public class GcmIntentService extends IntentService
   
   private void showNotification(Bundle bundle)
   {
-    this.notificationManager = ((NotificationManager)getSystemService("notification"));
+    this.notificationManager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
     // The "telbero" extra is the notification id. Without it nothing is shown and only a warning
     // is logged.
     String notificationId = bundle.getString("telbero");
@@ -62,12 +64,9 @@ public class GcmIntentService extends IntentService
         intent = new Intent(this, SGActivitySmartphone.class);
       }
       intent.putExtras(extras);
-      // FLAG_ACTIVITY_SINGLE_TOP | FLAG_ACTIVITY_CLEAR_TOP
-      intent.setFlags(603979776);
-      // FLAG_ONE_SHOT | FLAG_UPDATE_CURRENT
-      PendingIntent pendingIntent = PendingIntent.getActivity(this, notificationId.hashCode(), intent, 1207959552);
-      // setDefaults(-1) turns on all default sound, vibration and lights.
-      NotificationCompat.Builder builder = new NotificationCompat.Builder(this).setContentTitle(title).setContentText(text).setDefaults(-1).setAutoCancel(true).setStyle(new NotificationCompat.BigTextStyle().bigText(text)).setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.telbero_icon));
+      intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+      PendingIntent pendingIntent = PendingIntent.getActivity(this, notificationId.hashCode(), intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
+      NotificationCompat.Builder builder = new NotificationCompat.Builder(this).setContentTitle(title).setContentText(text).setDefaults(Notification.DEFAULT_ALL).setAutoCancel(true).setStyle(new NotificationCompat.BigTextStyle().bigText(text)).setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.telbero_icon));
       // Up to API 19 the app icon is the small icon. Later versions use the cart icon instead,
       // since they draw small icons as silhouettes.
       if (isKitKatOrEarlier()) {

@@ -32,8 +32,7 @@ public class SGActivityMain
   {
     this.errorLogger = ErrorLogger.getInstance(this);
     this.errorLogger.setReportUrl("https://api.backend.example/applog/error");
-    // 6 == Log.ERROR
-    this.errorLogger.setLogLevel(6);
+    this.errorLogger.setLogLevel(Log.ERROR);
   }
   
   private void setupCrashReporter()
@@ -92,8 +91,7 @@ public class SGActivityMain
         else
         {
           if (isDebugMode()) {
-            // Duration 1 is Toast.LENGTH_LONG.
-            Toast.makeText(this, "checkPushMessage => open push notification with notificationId: " + notificationId, 1).show();
+            Toast.makeText(this, "checkPushMessage => open push notification with notificationId: " + notificationId, Toast.LENGTH_LONG).show();
           }
           Log.d(this.tag, "checkPushMessage => open push notification with notificationId: " + notificationId);
           
