@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 
@@ -17,11 +18,11 @@ public class SGStartupPage
   extends Activity
 {
   // disables the component (COMPONENT_ENABLED_STATE_DISABLED, DONT_KILL_APP)
-  private void setComponentEnabled(Context context, Class<? extends Activity> activityClass)
+  private void disableComponent(Context context, Class<? extends Activity> activityClass)
   {
     // Null context or class does nothing.
     if ((context != null) && (activityClass != null)) {
-      context.getPackageManager().setComponentEnabledSetting(new ComponentName(context, activityClass), 2, 1);
+      context.getPackageManager().setComponentEnabledSetting(new ComponentName(context, activityClass), PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
     }
   }
   
@@ -50,7 +51,7 @@ public class SGStartupPage
   {
     // Disables the smartphone activity so that only the tablet activity can be launched from now
     // on.
-    setComponentEnabled(this, SGActivitySmartphone.class);
+    disableComponent(this, SGActivitySmartphone.class);
     startActivityAndFinish(new Intent(getBaseContext(), SGActivityTablet.class), null);
   }
   
@@ -74,7 +75,7 @@ public class SGStartupPage
   {
     // Disables the tablet activity so that only the smartphone activity can be launched from now
     // on.
-    setComponentEnabled(this, SGActivityTablet.class);
+    disableComponent(this, SGActivityTablet.class);
     startActivityAndFinish(new Intent(getBaseContext(), SGActivitySmartphone.class), null);
   }
   
