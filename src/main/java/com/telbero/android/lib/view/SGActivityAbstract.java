@@ -1,5 +1,6 @@
 package com.telbero.android.lib.view;
 
+import android.content.res.Configuration;
 import android.os.Build;
 import android.support.v4.app.FragmentActivity;
 import android.util.Log;
@@ -56,13 +57,12 @@ public abstract class SGActivityAbstract
   
   protected boolean isLargeScreen()
   {
-    // Size 3 is SCREENLAYOUT_SIZE_LARGE, in the SCREENLAYOUT_SIZE_MASK part of the screen layout.
-    return (getResources().getConfiguration().screenLayout & 0xF) >= 3;
+    return (getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
   }
   
   protected static boolean isHoneycombOrLater()
   {
-    return Build.VERSION.SDK_INT >= 11;
+    return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
   }
   
   public void setupViews()
