@@ -52,8 +52,8 @@ public class SGServerConfigDialog
   {
     SGActivityAbstract activity = (SGActivityAbstract)getActivity();
     View view = activity.getLayoutInflater().inflate(R.layout.d_server_config, null);
-    this.apiServerUrlField = ((EditText)view.findViewById(R.id.etApiServerUrl));
-    this.appIdentifierField = ((EditText)view.findViewById(R.id.etAppIdentifier));
+    this.apiServerUrlField = view.findViewById(R.id.etApiServerUrl);
+    this.appIdentifierField = view.findViewById(R.id.etAppIdentifier);
     this.apiServerUrlField.setText(activity.getApiUrl());
     this.appIdentifierField.setText(activity.getAppIdentifier());
     return new AlertDialog.Builder(activity).setTitle("Server configuration").setView(view).setPositiveButton(android.R.string.ok, this).setNegativeButton(android.R.string.cancel, this).create();
